@@ -506,7 +506,7 @@ public class Gallery126080 extends MivorioActivity {
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.setupContentAds(this, adLayout);
+        AdHelper.showBanner(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     private int pendingPosition;

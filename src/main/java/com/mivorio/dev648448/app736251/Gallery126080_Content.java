@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Photo display activity.
-public class Gallery126080_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery126080_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Shared by every instance of this screen; checkAccess always passes it the key "none".
@@ -56,7 +56,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is built. It gates the wallpaper entry in both the context menu and
      * the options menu, and the wallpaper flow itself.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -185,7 +185,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean checkAccess() {
-        return adGate.check(this, "none");
+        return adGate.hasAccess(this, "none");
     }
     
 
@@ -227,7 +227,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupActivity();
+        initializeActivity();
 
         // A missing key defaults to captions shown.
         if (savedInstanceState != null) {
@@ -476,7 +476,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
     private void ensureStoragePermission() {
         // Stored so the rationale dialog's listener can reuse the same code.
         permissionRequestCode = REQUEST_WRITE_EXTERNAL_STORAGE_ACCESS;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, the system request is made only after the user presses OK;
             // Cancel does nothing.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -493,10 +493,10 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(rationale)
-                        .a(android.R.string.ok, onClickListener)
-                        .b(android.R.string.cancel, onClickListener)
-                        .a().show();
+                        .setMessage(rationale)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create().show();
             } else {
                 String[] permissions = new String[1];
                 permissions[0] = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -510,14 +510,14 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Exports the photo to external storage, finds or creates its MediaStore row, and offers an
-     * "attach data" chooser. If nothing handles the chooser, it runs the SetAsHelper fallback or
+     * "attach data" chooser. If nothing handles the chooser, it runs the WallpaperCompat fallback or
      * sets the wallpaper straight from the asset. Below API 9, when the chooser is not used, it
      * only sets the wallpaper directly.
      */
     private void setPhotoAs(int index) {
         // Only when the wallpaper option is enabled.
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || SetAsHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -550,12 +550,12 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery126080_activity_title);
                             Analytics.trackEvent("Photo", "Set picture as", photoPath);
-                            Analytics.trackAction("Photo", "Set picture as");
+                            Analytics.trackEvent("Photo", "Set picture as");
                             try {
                                 this.startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (SetAsHelper.hasFallback()) {
-                                    SetAsHelper.runFallback(this);
+                                if (WallpaperCompat.hasFallbackDialog()) {
+                                    WallpaperCompat.showFallbackDialog(this);
                                 } else {
                                     // Try to set the wallpaper.
                                     try {
@@ -570,7 +570,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                                                 wpm.setStream(is);
                                                 getString(R.string.Gallery126080_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-                                                Analytics.trackAction("Photo", "Set as wallpaper");
+                                                Analytics.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException ie) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -594,7 +594,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         wpm.setStream(is);
                         getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-                        Analytics.trackAction("Photo", "Set as wallpaper");
+                        Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -633,12 +633,12 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeView on each call before the caption state of that page is
         // synced.
         viewPager.activeView = null;
@@ -649,7 +649,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Update the fragments to show/hide their overlays.
         updateFragment(position, captionsVisible, false);
         // Runs repeatedly while scrolling. Beyond the last page, position + 1 is ignored by
