@@ -9,10 +9,7 @@ public final class AdHelper {
 
     /** Places no ad: the ad layout stays empty and gone. */
     public static void showBanner(Activity activity, LinearLayout adLayout, AdSettings.Placement placement) {
-        if (adLayout != null) {
-            adLayout.removeAllViews();
-            adLayout.setVisibility(View.GONE);
-        }
+        adLayout.setVisibility(View.GONE);
     }
 
     public static void onInterstitialDone() {

@@ -49,7 +49,7 @@ public final class ImageLoader {
         if (cached != null) {
             return cached;
         }
-        final int size = target.view.getLayoutParams() != null ? target.view.getLayoutParams().width : 0;
+        final int size = target.view.getLayoutParams().width;
         executor.execute(new Runnable() {
             @Override
             public void run() {
