@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String assetId = uri.getPath().substring(1);
+        String assetId = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         long length = 0;
         if(assetId != null) {
             try {
@@ -94,7 +95,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Uses the same URI-to-asset mapping as query. Any open failure is reported as
         // FileNotFoundException with a localized message.
-        String assetId = uri.getPath().substring(1);
+        String assetId = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(assetId == null) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }
@@ -111,7 +112,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
         // The requested mimeType and opts are not used; this returns the same descriptor as
         // openAssetFile.
-        String assetId = uri.getPath().substring(1);
+        String assetId = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(assetId == null) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }

@@ -118,6 +118,8 @@ public class Gallery126080 extends MivorioActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(Gallery126080.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -568,6 +570,7 @@ public class Gallery126080 extends MivorioActivity {
                         wallpaperSetPending = true;
                         InputStream wallpaper = getResources().getAssets().open(wallpaperAssetName);
                         WallpaperManager.getInstance(Gallery126080.this).setStream(wallpaper);
+                        wallpaper.close();
                         getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", wallpaperAssetName);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -592,6 +595,9 @@ public class Gallery126080 extends MivorioActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         applyUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     // Open chooser to set as/for
@@ -621,6 +627,7 @@ public class Gallery126080 extends MivorioActivity {
                                             wallpaperSetPending = true;
                                             InputStream wallpaper = getResources().getAssets().open(assetName);
                                             WallpaperManager.getInstance(Gallery126080.this).setStream(wallpaper);
+                                            wallpaper.close();
                                             getString(R.string.Gallery126080_activity_title);
                                             Analytics.trackEvent("Photo", "Set as wallpaper", assetName);
                                             Analytics.trackEvent("Photo", "Set as wallpaper");

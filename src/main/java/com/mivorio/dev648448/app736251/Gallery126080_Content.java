@@ -540,6 +540,9 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                             values.put(Media.DATA, filePath);
                             contentUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (contentUri != null) {
                             // Ask the user which app to use for the set as operation.
@@ -568,6 +571,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                                                 InputStream is = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(is);
+                                                is.close();
                                                 getString(R.string.Gallery126080_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -592,6 +596,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
+                        is.close();
                         getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -794,6 +799,8 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sourceFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

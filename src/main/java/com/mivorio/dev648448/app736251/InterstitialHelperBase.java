@@ -17,16 +17,16 @@ public abstract class InterstitialHelperBase {
     /**
      * Only one action is held. getState decides when it runs: BEFORE_SHOW runs it at once and
      * AFTER_SHOW runs it after the show attempt. ON_FAILURE and ON_CLOSE run it through the
-     * callbacks below. If nothing can be shown, it runs now in every case.
+     * callbacks below. If no ad is shown, it runs now in every case.
      */
-    public final boolean showInterstitial(Runnable action) {
+    public final boolean showInterstitial(Activity activity, Runnable action) {
         pendingAction = action; // Note old action is just discarded if there was any outstanding.
 
         if (getState() == ActionTiming.BEFORE_SHOW) {
             runPendingAction();
             AdHelper.onInterstitialDone();
         }
-        boolean r = canShow();
+        boolean r = canShow() && showAd(activity);
         if (!r || getState() == ActionTiming.AFTER_SHOW) {
             // Nothing was shown, or the action runs right after showing.
             runPendingAction();

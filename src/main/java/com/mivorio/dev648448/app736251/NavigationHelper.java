@@ -9,7 +9,7 @@ public final class NavigationHelper {
 
     /** Starts the screen through the app's interstitial, which runs the start when it is due. */
     public static void startActivity(final Activity activity, final Intent intent) {
-        interstitial.showInterstitial(new Runnable() {
+        interstitial.showInterstitial(activity, new Runnable() {
             @Override
             public void run() {
                 activity.startActivity(intent);

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAndAccessTest {
 
-    /** An interstitial whose timing and show result the test sets. */
+    /** A loaded interstitial whose timing and show result the test sets. */
     static final class Interstitial extends InterstitialHelperBase {
         final int state;
         final boolean shows;
@@ -33,7 +33,7 @@ public class InterstitialAndAccessTest {
 
         @Override protected void loadAd() { }
         @Override protected boolean showAd(Activity activity) { return shows; }
-        @Override protected boolean canShow() { return shows; }
+        @Override protected boolean canShow() { return true; }
         @Override protected boolean isLoading() { return false; }
         @Override protected int getState() { return state; }
     }
@@ -41,15 +41,16 @@ public class InterstitialAndAccessTest {
     @Test
     public void pendingActionRunsWhenItsTimingSays() {
         List<String> ran = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
 
-        new Interstitial(ActionTiming.BEFORE_SHOW, true).showInterstitial(() -> ran.add("before"));
-        new Interstitial(ActionTiming.AFTER_SHOW, true).showInterstitial(() -> ran.add("after"));
-        new Interstitial(ActionTiming.ON_CLOSE, false).showInterstitial(() -> ran.add("nothing shown"));
+        new Interstitial(ActionTiming.BEFORE_SHOW, true).showInterstitial(activity, () -> ran.add("before"));
+        new Interstitial(ActionTiming.AFTER_SHOW, true).showInterstitial(activity, () -> ran.add("after"));
+        new Interstitial(ActionTiming.ON_CLOSE, false).showInterstitial(activity, () -> ran.add("nothing shown"));
         assertEquals(Arrays.asList("before", "after", "nothing shown"), ran);
         ran.clear();
 
         Interstitial onFailure = new Interstitial(ActionTiming.ON_FAILURE, true);
-        onFailure.showInterstitial(() -> ran.add("failure"));
+        onFailure.showInterstitial(activity, () -> ran.add("failure"));
         onFailure.onAdDismissed();
         assertTrue(ran.isEmpty());
         onFailure.onLoadFailed();
@@ -58,8 +59,8 @@ public class InterstitialAndAccessTest {
         ran.clear();
 
         Interstitial onClose = new Interstitial(ActionTiming.ON_CLOSE, true);
-        onClose.showInterstitial(() -> ran.add("replaced"));
-        onClose.showInterstitial(() -> ran.add("close"));
+        onClose.showInterstitial(activity, () -> ran.add("replaced"));
+        onClose.showInterstitial(activity, () -> ran.add("close"));
         assertTrue(ran.isEmpty());
         onClose.onAdDismissed();
         onClose.onLoadFailed();
