@@ -46,9 +46,9 @@ import java.io.InputStream;
 
 public class Gallery126080 extends MivorioActivity {
 
-    private static MivorioActivity.AccessChecker appHelper = new MivorioActivity.AccessChecker();
+    private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
 
-    private Uri exportPhotoUri(int position, boolean dummy) {
+    private Uri exportPhotoUri(int position, boolean isWallpaper) {
         Uri outputUri = null;
         String name;
         String ext;
@@ -62,7 +62,7 @@ public class Gallery126080 extends MivorioActivity {
                 // The extension keeps its dot, e.g. "beach.jpg" gives ".jpg".
                 ext = name.substring(name.lastIndexOf(".")); // Extension
 
-                if(dummy) {
+                if(isWallpaper) {
                     if ((name != null) && !"".equals(name)) {
                         ext = name.substring(name.lastIndexOf(".")); // Extension
                         name = "wallpaper";
@@ -207,7 +207,7 @@ public class Gallery126080 extends MivorioActivity {
 
     @Override
     protected final boolean checkAccess() {
-        return appHelper.hasAccess(this, "none");
+        return accessChecker.hasAccess(this, "none");
     }
 
     @Override
@@ -240,21 +240,21 @@ public class Gallery126080 extends MivorioActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder recyclerViewHolder = (PhotoViewHolder) holder;
-            if(recyclerViewHolder != null && recyclerViewHolder.thumbnail != null) {
+            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
+            if(viewHolder != null && viewHolder.thumbnail != null) {
                 String photoFilePath = "Gallery126080/gallery_736251_648448_126080/" + photoFiles[position];
-                ImageView recycleImageView = recyclerViewHolder.thumbnail;
-                ImageLoadTarget recycleView = new ImageLoadTarget(recycleImageView, photoFilePath);
+                ImageView thumbnailView = viewHolder.thumbnail;
+                ImageLoadTarget loadTarget = new ImageLoadTarget(thumbnailView, photoFilePath);
 
                 // The view is tagged with the path it expects before the load starts. The tag is
                 // cleared below when the drawable comes back at once.
-                recycleImageView.setTag(photoFilePath);
+                thumbnailView.setTag(photoFilePath);
 
-                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(photoFilePath, recycleView);
+                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(photoFilePath, loadTarget);
                 if (bitmapDrawable != null) {
                     // Already loaded, so no pending load is tagged on the view
-                    recycleImageView.setImageDrawable(bitmapDrawable);
-                    recycleImageView.setTag(null);
+                    thumbnailView.setImageDrawable(bitmapDrawable);
+                    thumbnailView.setTag(null);
                 }
             }
         }
@@ -424,7 +424,7 @@ public class Gallery126080 extends MivorioActivity {
                 }
                 case 3: {// Share photo
                     if (canShare) {
-                        Intent mailIntent = null;
+                        Intent shareChooser = null;
                         if (canShare) {
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
@@ -433,12 +433,12 @@ public class Gallery126080 extends MivorioActivity {
                                 // The authority must match the FileAssetProvider registration. The
                                 // provider strips the leading "/" to recover assetName.
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app736251.provider.FileAssetProvider/" + assetName));
-                                mailIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                                shareChooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
 
-                        if (mailIntent != null) {
-                            startActivity(mailIntent);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                         }
                     }
                     break;

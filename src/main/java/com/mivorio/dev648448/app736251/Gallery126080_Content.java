@@ -47,7 +47,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
     /**
      * Shared by every instance of this screen; checkAccess always passes it the key "none".
      */
-    private static MivorioActivity.AccessChecker adGate = new MivorioActivity.AccessChecker();
+    private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int startIndex = -1;
@@ -185,7 +185,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean checkAccess() {
-        return adGate.hasAccess(this, "none");
+        return accessChecker.hasAccess(this, "none");
     }
     
 
@@ -365,17 +365,17 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r;
+        boolean handled;
 
         switch (item.getItemId()) {
             case R.id.share:
                 Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
                 startActivity(shareIntent);
-                r = true;
+                handled = true;
                 break;
             case R.id.set_as_wallpaper:
                 ensureStoragePermission();
-                r = true;
+                handled = true;
                 break;
             case R.id.captions:
                 // The current page gets true as the last argument and every other live page gets
@@ -391,13 +391,13 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
-                r = true;
+                handled = true;
                 break;
             default:
-                r = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return r;
+        return handled;
     }
 
 
@@ -742,7 +742,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
         if (photoPath != "") {
             Uri imageFileUri = Uri.parse(photoPath);
             if (imageFileUri != null) {
-                File sourceFile = null;
+                File outputFile = null;
                 String fileName = imageFileUri.getLastPathSegment();
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
 
@@ -784,14 +784,14 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                 if (destinationFile != null) {
                     destinationFileUri = Uri.parse(destinationFile);
                     if (destinationFileUri != null) {
-                        sourceFile = new File(destinationFileUri.getPath());
+                        outputFile = new File(destinationFileUri.getPath());
                     }
                 }
 
-                if (sourceFile != null) {
+                if (outputFile != null) {
                     try {
-                        AssetFileDescriptor details = getResources().getAssets().openFd(photoPath);
-                        copyAssetToFile(details, sourceFile);
+                        AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(photoPath);
+                        copyAssetToFile(assetDescriptor, outputFile);
 
                         // Fire a media scan intent on the file so the Gallery app will see it.
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationFileUri);
@@ -799,7 +799,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        sourceFile.delete();
+                        outputFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }

@@ -26,13 +26,13 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdHelper.onInterstitialDone();
         }
-        boolean r = canShow() && showAd(activity);
-        if (!r || getState() == ActionTiming.AFTER_SHOW) {
+        boolean shown = canShow() && showAd(activity);
+        if (!shown || getState() == ActionTiming.AFTER_SHOW) {
             // Nothing was shown, or the action runs right after showing.
             runPendingAction();
             AdHelper.onInterstitialDone();
         }
-        return r;
+        return shown;
     }
 
 
