@@ -100,8 +100,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }
         try {
-            AssetFileDescriptor fd = assetManager.openFd(assetId);
-            return fd;
+            return assetManager.openFd(assetId);
         } catch(IOException e) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }
@@ -117,8 +116,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }
         try {
-            AssetFileDescriptor fd = assetManager.openFd(assetId);
-            return fd;
+            return assetManager.openFd(assetId);
         } catch(IOException e) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }

@@ -223,9 +223,7 @@ public class Gallery126080 extends MivorioActivity {
         private final LayoutInflater inflater;
         private ImageLoader imageLoader = null;
 
-        int arrayResId = R.array.Gallery126080_photo_index_files;
-        Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(arrayResId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery126080_photo_index_files);
 
         public PhotoGridAdapter(Context context) {
             this.context = context;
@@ -266,8 +264,7 @@ public class Gallery126080 extends MivorioActivity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder vh = new PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -280,7 +277,7 @@ public class Gallery126080 extends MivorioActivity {
                 if (hasWallpaperSupport || canShare) {
                     convertView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+                thumbnail = convertView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square and use cellSize from onCreate, so the adapter has to be
                     // created after that value is set.
@@ -465,7 +462,7 @@ public class Gallery126080 extends MivorioActivity {
 
         initializeActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             // Determine optimal cell size and column count.
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -507,7 +504,7 @@ public class Gallery126080 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showBanner(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -571,7 +568,6 @@ public class Gallery126080 extends MivorioActivity {
                         InputStream wallpaper = getResources().getAssets().open(wallpaperAssetName);
                         WallpaperManager.getInstance(Gallery126080.this).setStream(wallpaper);
                         wallpaper.close();
-                        getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", wallpaperAssetName);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -609,7 +605,6 @@ public class Gallery126080 extends MivorioActivity {
                         // NEW_TASK is added to the chooser intent before it is launched.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set picture as", assetName);
                         Analytics.trackEvent("Photo", "Set picture as");
 
@@ -628,7 +623,6 @@ public class Gallery126080 extends MivorioActivity {
                                             InputStream wallpaper = getResources().getAssets().open(assetName);
                                             WallpaperManager.getInstance(Gallery126080.this).setStream(wallpaper);
                                             wallpaper.close();
-                                            getString(R.string.Gallery126080_activity_title);
                                             Analytics.trackEvent("Photo", "Set as wallpaper", assetName);
                                             Analytics.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {

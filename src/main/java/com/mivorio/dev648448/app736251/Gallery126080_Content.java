@@ -138,7 +138,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                 if (ref != null) ref.clear();
                 // Replaces any earlier reference for this position. updateFragment runs on every
                 // scroll step, so this entry is refreshed often.
-                fragmentRefs.put(position, new WeakReference<>((Fragment) photoViewer));
+                fragmentRefs.put(position, new WeakReference<>(photoViewer));
             }
 
             return fragment;
@@ -246,7 +246,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The 16dp gap between pages is converted to pixels for this display and truncated, e.g.
         // 32px at density 2.0.
         viewPager.setPageMargin((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics())));
@@ -268,7 +268,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
 
@@ -530,10 +530,8 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         // file exists.
                         Cursor c = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{filePath}, null);
                         if (c != null && c.moveToFirst()) {
-                            int Index = c.getColumnIndex(Media._ID);
-                            int id = c.getInt(Index);
-                            Uri baseUri = Media.EXTERNAL_CONTENT_URI;
-                            contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                            int id = c.getInt(c.getColumnIndex(Media._ID));
+                            contentUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (photoFile.exists()) {
                             // create the new content.
                             ContentValues values = new ContentValues();
@@ -551,7 +549,6 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                             intent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery126080_activity_title);
                             Analytics.trackEvent("Photo", "Set picture as", photoPath);
                             Analytics.trackEvent("Photo", "Set picture as");
                             try {
@@ -572,7 +569,6 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(is);
                                                 is.close();
-                                                getString(R.string.Gallery126080_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException ie) {
@@ -597,7 +593,6 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
                         is.close();
-                        getString(R.string.Gallery126080_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
