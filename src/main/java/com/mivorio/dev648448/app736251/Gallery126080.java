@@ -78,7 +78,7 @@ public class Gallery126080 extends MivorioActivity {
                 File storageDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Jaegers pasific war");
@@ -313,10 +313,10 @@ public class Gallery126080 extends MivorioActivity {
                 if (hasWallpaperSupport) {
                     // The group id picks the action in onContextItemSelected (1 = wallpaper, 3 =
                     // share); the item id carries the position.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(Menu.FIRST, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(Menu.FIRST + 2, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -348,10 +348,9 @@ public class Gallery126080 extends MivorioActivity {
     private int cellSize = 0;
     private int columnCount = 0;
     /**
-     * 1 equals LinearLayout.VERTICAL, which selects the grid layout and its spacing decoration in
-     * onCreate.
+     * VERTICAL selects the grid layout and its spacing decoration in onCreate.
      */
-    private int layoutMode = 1;
+    private int layoutMode = LinearLayout.VERTICAL;
 
     @Override
     public void onBackPressed() {
@@ -365,7 +364,7 @@ public class Gallery126080 extends MivorioActivity {
         int position = menuItem.getItemId();
         if (position != -1) {
             switch(menuItem.getGroupId()) {
-                case 1: {// Set photo as wallpaper
+                case Menu.FIRST: {// Set photo as wallpaper
                     if(hasWallpaperSupport) {
                         // Code 2 must match the case in onRequestPermissionsResult.
                         // pendingPosition is stored so that the callback applies the same photo.
@@ -416,10 +415,10 @@ public class Gallery126080 extends MivorioActivity {
                     }
                     break;
                 }
-                case 2: {
+                case Menu.FIRST + 1: {
                     break;
                 }
-                case 3: {// Share photo
+                case Menu.FIRST + 2: {// Share photo
                     if (canShare) {
                         Intent shareChooser = null;
                         if (canShare) {
@@ -557,7 +556,7 @@ public class Gallery126080 extends MivorioActivity {
         Uri applyUri = null;
 
         if (hasWallpaperSupport) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 // Set the asset directly as wallpaper
                 String wallpaperAssetName = getPhotoAssetPath(position);
                 if (wallpaperAssetName != "") {

@@ -517,7 +517,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
     private void setPhotoAs(int index) {
         // Only when the wallpaper option is enabled.
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -789,7 +789,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(assetDescriptor, outputFile);
 
                         // Fire a media scan intent on the file so the Gallery app will see it.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationFileUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileUri);
                         sendBroadcast(scanIntent);
 
                     } catch (IOException e) {
