@@ -421,16 +421,14 @@ public class Gallery126080 extends MivorioActivity {
                 case Menu.FIRST + 2: {// Share photo
                     if (canShare) {
                         Intent shareChooser = null;
-                        if (canShare) {
-                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("image/jpeg");
-                            String assetName = getPhotoAssetPath(position);
-                            if (assetName != "") {
-                                // The authority must match the FileAssetProvider registration. The
-                                // provider strips the leading "/" to recover assetName.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app736251.provider.FileAssetProvider/" + assetName));
-                                shareChooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            }
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("image/jpeg");
+                        String assetName = getPhotoAssetPath(position);
+                        if (assetName != "") {
+                            // The authority must match the FileAssetProvider registration. The
+                            // provider strips the leading "/" to recover assetName.
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app736251.provider.FileAssetProvider/" + assetName));
+                            shareChooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
 
                         if (shareChooser != null) {
@@ -574,7 +572,7 @@ public class Gallery126080 extends MivorioActivity {
                         Toast.makeText(Gallery126080.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (hasWallpaperSupport) {
+            } else {
                 String assetName = getPhotoAssetPath(position);
                 if(assetName != "") {
                     Uri fileUri = exportPhotoUri(position, hasWallpaperSupport);

@@ -424,10 +424,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -518,66 +515,64 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
         // Only when the wallpaper option is enabled.
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
-                if (wallpaperEnabled) {
-                    String photoPath = getPhotoPath(index);
-                    if (photoPath != "") {
-                        Uri photoUri = exportPhoto(index, wallpaperEnabled);
-                        File photoFile = new File(photoUri.getPath());
-                        String filePath = photoFile.getAbsolutePath();
-                        Uri contentUri = null;
-                        // Reuses a row the media scanner may already hold for this path. Otherwise
-                        // a row is inserted with only the DATA column, and only if the exported
-                        // file exists.
-                        Cursor c = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{filePath}, null);
-                        if (c != null && c.moveToFirst()) {
-                            int id = c.getInt(c.getColumnIndex(Media._ID));
-                            contentUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (photoFile.exists()) {
-                            // create the new content.
-                            ContentValues values = new ContentValues();
-                            values.put(Media.DATA, filePath);
-                            contentUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (c != null) {
-                            c.close();
-                        }
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
+                    Uri photoUri = exportPhoto(index, wallpaperEnabled);
+                    File photoFile = new File(photoUri.getPath());
+                    String filePath = photoFile.getAbsolutePath();
+                    Uri contentUri = null;
+                    // Reuses a row the media scanner may already hold for this path. Otherwise
+                    // a row is inserted with only the DATA column, and only if the exported
+                    // file exists.
+                    Cursor c = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{filePath}, null);
+                    if (c != null && c.moveToFirst()) {
+                        int id = c.getInt(c.getColumnIndex(Media._ID));
+                        contentUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (photoFile.exists()) {
+                        // create the new content.
+                        ContentValues values = new ContentValues();
+                        values.put(Media.DATA, filePath);
+                        contentUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (c != null) {
+                        c.close();
+                    }
 
-                        if (contentUri != null) {
-                            // Ask the user which app to use for the set as operation.
-                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(contentUri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Analytics.trackEvent("Photo", "Set picture as", photoPath);
-                            Analytics.trackEvent("Photo", "Set picture as");
-                            try {
-                                this.startActivity(chooser);
-                            } catch (ActivityNotFoundException e) {
-                                if (WallpaperCompat.hasFallbackDialog()) {
-                                    WallpaperCompat.showFallbackDialog(this);
-                                } else {
-                                    // Try to set the wallpaper.
-                                    try {
-                                        if (photoPath != "") {
-                                            try {
-                                                // Set before setStream so the change broadcast is
-                                                // recognised. It is reset on IOException so a later
-                                                // unrelated change shows no success toast.
-                                                wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(photoPath);
-                                                WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(is);
-                                                is.close();
-                                                Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-                                                Analytics.trackEvent("Photo", "Set as wallpaper");
-                                            } catch (IOException ie) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                    if (contentUri != null) {
+                        // Ask the user which app to use for the set as operation.
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(contentUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Analytics.trackEvent("Photo", "Set picture as", photoPath);
+                        Analytics.trackEvent("Photo", "Set picture as");
+                        try {
+                            this.startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
+                            if (WallpaperCompat.hasFallbackDialog()) {
+                                WallpaperCompat.showFallbackDialog(this);
+                            } else {
+                                // Try to set the wallpaper.
+                                try {
+                                    if (photoPath != "") {
+                                        try {
+                                            // Set before setStream so the change broadcast is
+                                            // recognised. It is reset on IOException so a later
+                                            // unrelated change shows no success toast.
+                                            wallpaperPending = true;
+                                            InputStream is = getResources().getAssets().open(photoPath);
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(is);
+                                            is.close();
+                                            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
+                                            Analytics.trackEvent("Photo", "Set as wallpaper");
+                                        } catch (IOException ie) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (java.lang.NullPointerException e2) {
                                     }
+                                } catch (java.lang.NullPointerException e2) {
                                 }
                             }
                         }
