@@ -53,7 +53,7 @@ public class Gallery126080 extends MivorioActivity {
         String name;
         String ext;
         String assetName = getPhotoAssetPath(position);
-        if(assetName != "") {
+        if(!assetName.isEmpty()) {
             // Parse asset file name and extension
             Uri uri = Uri.parse(assetName);
             if(uri != null) {
@@ -424,7 +424,7 @@ public class Gallery126080 extends MivorioActivity {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String assetName = getPhotoAssetPath(position);
-                        if (assetName != "") {
+                        if (!assetName.isEmpty()) {
                             // The authority must match the FileAssetProvider registration. The
                             // provider strips the leading "/" to recover assetName.
                             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app736251.provider.FileAssetProvider/" + assetName));
@@ -557,7 +557,7 @@ public class Gallery126080 extends MivorioActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 // Set the asset directly as wallpaper
                 String wallpaperAssetName = getPhotoAssetPath(position);
-                if (wallpaperAssetName != "") {
+                if (!wallpaperAssetName.isEmpty()) {
                     try {
                         // Set before setStream so that the resulting wallpaper-changed broadcast
                         // shows the success toast. It is reset if setting the wallpaper fails.
@@ -574,7 +574,7 @@ public class Gallery126080 extends MivorioActivity {
                 }
             } else {
                 String assetName = getPhotoAssetPath(position);
-                if(assetName != "") {
+                if(!assetName.isEmpty()) {
                     Uri fileUri = exportPhotoUri(position, hasWallpaperSupport);
                     File file = new File(fileUri.getPath());
                     String filePath = file.getAbsolutePath();
@@ -614,7 +614,7 @@ public class Gallery126080 extends MivorioActivity {
                             } else {
                                 // No chooser available, set the asset directly as wallpaper
                                 try {
-                                    if (assetName != "") {
+                                    if (!assetName.isEmpty()) {
                                         try {
                                             wallpaperSetPending = true;
                                             InputStream wallpaper = getResources().getAssets().open(assetName);

@@ -516,7 +516,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
                 String photoPath = getPhotoPath(index);
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
                     Uri photoUri = exportPhoto(index, wallpaperEnabled);
                     File photoFile = new File(photoUri.getPath());
                     String filePath = photoFile.getAbsolutePath();
@@ -555,7 +555,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
                             } else {
                                 // Try to set the wallpaper.
                                 try {
-                                    if (photoPath != "") {
+                                    if (!photoPath.isEmpty()) {
                                         try {
                                             // Set before setStream so the change broadcast is
                                             // recognised. It is reset on IOException so a later
@@ -581,7 +581,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
             } else {
                 // Set the wallpaper.
                 String photoPath = getPhotoPath(index);
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
                     try {
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
@@ -610,7 +610,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
             intent.setType("image/jpeg");
 
             String photoPath = getPhotoPath(index);
-            if (photoPath != "") {
+            if (!photoPath.isEmpty()) {
                 // The photo is served by asset path through the app's own content provider, so
                 // sharing needs no file copy.
                 String uriString = "content://com.mivorio.dev648448.app736251.provider.FileAssetProvider/" + photoPath;
@@ -729,7 +729,7 @@ public class Gallery126080_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhoto(int index, boolean isWallpaper) {
         String photoPath = getPhotoPath(index);
 
-        if (photoPath != "") {
+        if (!photoPath.isEmpty()) {
             Uri imageFileUri = Uri.parse(photoPath);
             if (imageFileUri != null) {
                 File outputFile = null;
